@@ -202,7 +202,7 @@ public record IslandCharacter(
 
     /** Écart d'angle le plus court, dans [0, π]. */
     private static double angleDifference(double a, double b) {
-        double delta = Math.abs(a - b);
+        double delta = Math.abs(a - b) % (2.0 * Math.PI);
         if (delta > Math.PI) delta = 2.0 * Math.PI - delta;
         return delta;
     }
