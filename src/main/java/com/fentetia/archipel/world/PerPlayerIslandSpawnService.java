@@ -41,7 +41,7 @@ public final class PerPlayerIslandSpawnService {
     public static Optional<IslandField.IslandLocation> islandFromKey(long key) {
         int centerX = (int) (key >> 32);
         int centerZ = (int) key;
-        return IslandField.islandAt(centerX, centerZ);
+        return IslandField.islandsNear(centerX, centerZ, 0).stream().findFirst();
     }
 
     public static void onPlayerJoin(ServerPlayer player) {
