@@ -17,11 +17,6 @@ public interface Holder<T> {
 
     boolean is(ResourceKey<T> key);
 
-    /** A value outside any registry: no key, no tags. */
-    static <T> Holder<T> direct(T value) {
-        return new Reference<>(null, value);
-    }
-
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;

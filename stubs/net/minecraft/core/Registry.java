@@ -76,15 +76,6 @@ public class Registry<T> {
         return new ArrayList<>(entries.values());
     }
 
-    public ResourceLocation getKey(T value) {
-        for (Holder.Reference<T> holder : entries.values()) {
-            if (holder.value() == value) {
-                return holder.unwrapKey().orElseThrow().location();
-            }
-        }
-        return null;
-    }
-
     /** Adds the entries to the tag, and the tag to each entry. */
     public void bindTag(TagKey<T> tag, Collection<? extends Holder<T>> holders) {
         for (Holder<T> holder : holders) {

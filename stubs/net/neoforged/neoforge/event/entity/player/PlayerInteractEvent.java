@@ -26,10 +26,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             return getEntity().getItemInHand(hand);
         }
 
-        public InteractionResult getCancellationResult() {
-            return cancellationResult;
-        }
-
         public void setCancellationResult(final InteractionResult result) {
             cancellationResult = result;
         }
