@@ -4,7 +4,7 @@ package net.minecraft.server.level;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Collection;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +40,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final ServerLevelData levelData = new ServerLevelData();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final Map<ChunkPos, ChunkAccess> chunks = new HashMap<>();
-    /** The data pack's NeoForge biome modifiers, read at the first chunk generated. */
-    private Collection<JsonElement> biomeModifiers;
+    /** The data pack's add_features biome modifiers with their features, read at the first chunk generated. */
+    private List<Modifier> biomeModifiers;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator) {
         super(dimension, server.getWorldData().worldGenOptions().seed());
@@ -97,27 +97,42 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     /** Places, at the chunk's origin, each feature that an add_features biome modifier gives the chunk's biome. */
-    @SuppressWarnings("unchecked")
     private void generate(ChunkPos pos) {
         if (biomeModifiers == null) {
-            biomeModifiers = ResourceManager.listJson("data", "neoforge/biome_modifier").values();
+            biomeModifiers = readBiomeModifiers();
         }
         BlockPos origin = new BlockPos(pos.getMinBlockX(), 63, pos.getMinBlockZ());
         Holder<Biome> biome = getBiome(origin.offset(8, 0, 8));
-        for (JsonElement element : biomeModifiers) {
+        for (Modifier modifier : biomeModifiers) {
+            if (holds(modifier.biomes(), biome)) {
+                for (Feature<NoneFeatureConfiguration> feature : modifier.features()) {
+                    feature.place(new FeaturePlaceContext<>(this, origin, random, NoneFeatureConfiguration.INSTANCE));
+                }
+            }
+        }
+    }
+
+    /** An add_features modifier: its biomes, and its features followed through placed and configured feature. */
+    private record Modifier(JsonElement biomes, List<Feature<NoneFeatureConfiguration>> features) {
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Modifier> readBiomeModifiers() {
+        List<Modifier> modifiers = new ArrayList<>();
+        for (JsonElement element : ResourceManager.listJson("data", "neoforge/biome_modifier").values()) {
             JsonObject modifier = element.getAsJsonObject();
-            if (!modifier.get("type").getAsString().equals("neoforge:add_features")
-                    || !holds(modifier.get("biomes"), biome)) {
+            if (!modifier.get("type").getAsString().equals("neoforge:add_features")) {
                 continue;
             }
+            List<Feature<NoneFeatureConfiguration>> features = new ArrayList<>();
             for (JsonElement id : list(modifier.get("features"))) {
                 String configured = read(id.getAsString(), "worldgen/placed_feature").get("feature").getAsString();
                 String type = read(configured, "worldgen/configured_feature").get("type").getAsString();
-                Feature<NoneFeatureConfiguration> feature =
-                        (Feature<NoneFeatureConfiguration>) BuiltInRegistries.FEATURE.get(ResourceLocation.parse(type));
-                feature.place(new FeaturePlaceContext<>(this, origin, random, NoneFeatureConfiguration.INSTANCE));
+                features.add((Feature<NoneFeatureConfiguration>) BuiltInRegistries.FEATURE.get(ResourceLocation.parse(type)));
             }
+            modifiers.add(new Modifier(modifier.get("biomes"), features));
         }
+        return modifiers;
     }
 
     /** Whether a modifier's biomes ("#tag", an id or a list of ids) hold the biome. */

@@ -36,23 +36,18 @@ public class ModConfigSpec {
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private String comment;
-        private boolean worldRestart;
 
+        /** Comments are for the file's readers; nothing here writes the file. */
         public Builder comment(final String comment) {
-            this.comment = comment;
             return this;
         }
 
         public Builder worldRestart() {
-            worldRestart = true;
             return this;
         }
 
-        /** Opens a section; a comment given just before belongs to the section and is dropped here. */
         public Builder push(final String name) {
             path.add(name);
-            comment = null;
             return this;
         }
 
@@ -84,10 +79,8 @@ public class ModConfigSpec {
 
     public static class ConfigValue<T> implements Supplier<T> {
         /** Dotted path in the file, e.g. "worldgen.island_wrecks". */
-        public final String path;
-        public final T defaultValue;
-        public final String comment;
-        public final boolean worldRestart;
+        private final String path;
+        private final T defaultValue;
         /** The file's raw value as T, or null when it is not valid. */
         private final Function<Object, T> reader;
         private T value;
@@ -97,11 +90,7 @@ public class ModConfigSpec {
             keys.add(name);
             this.path = String.join(".", keys);
             this.defaultValue = defaultValue;
-            this.comment = builder.comment;
-            this.worldRestart = builder.worldRestart;
             this.reader = reader;
-            builder.comment = null;
-            builder.worldRestart = false;
             builder.values.add(this);
         }
 
