@@ -4,24 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.fentetia.archipel.example.ExampleHost;
 import com.fentetia.archipel.worldgen.IslandTier;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class ArchipelConfigTest {
-    private static final Path CONFIG = Path.of("config/archipel_fentetia-common.toml");
-
     @AfterEach
     void defaults() throws Exception {
-        Files.deleteIfExists(CONFIG);
-        ArchipelConfig.SPEC.load(CONFIG);
+        TestConfig.reset();
     }
 
     private static ExampleHost boot(final String toml) throws Exception {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, toml);
+        TestConfig.write(toml);
         return ExampleHost.boot(ExampleHost.DEFAULT_SEED);
     }
 

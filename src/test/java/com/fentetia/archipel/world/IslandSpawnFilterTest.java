@@ -2,11 +2,9 @@ package com.fentetia.archipel.world;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.fentetia.archipel.ArchipelConfig;
+import com.fentetia.archipel.TestConfig;
 import com.fentetia.archipel.example.ExampleHost;
 import com.fentetia.archipel.worldgen.IslandField;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BiomeTags;
 import net.minecraft.world.entity.MobCategory;
@@ -14,18 +12,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class IslandSpawnFilterTest {
-    private static final Path CONFIG = Path.of("config/archipel_fentetia-common.toml");
-
     @AfterEach
     void defaults() throws Exception {
-        Files.deleteIfExists(CONFIG);
-        ArchipelConfig.SPEC.load(CONFIG);
+        TestConfig.reset();
     }
 
     /** Boots with the given config, joins, and goes out to sea when asked. */
     private static ExampleHost boot(final String toml, final boolean atSea) throws Exception {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, toml);
+        TestConfig.write(toml);
         final ExampleHost host = ExampleHost.boot(ExampleHost.DEFAULT_SEED);
         host.line("join Dave");
         final BlockPos pos = host.current.blockPosition();

@@ -5,15 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fentetia.archipel.ArchipelConfig;
 import com.fentetia.archipel.ModMain;
+import com.fentetia.archipel.TestConfig;
 import com.fentetia.archipel.example.ExampleHost;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +29,10 @@ import org.junit.jupiter.api.Test;
 
 class IslandFieldTest {
     private static final long SEED = ExampleHost.DEFAULT_SEED;
-    private static final Path CONFIG = Path.of("config/archipel_fentetia-common.toml");
 
     @AfterEach
     void defaults() throws IOException {
-        Files.deleteIfExists(CONFIG);
-        ArchipelConfig.SPEC.load(CONFIG);
+        TestConfig.reset();
     }
 
     @Test
@@ -121,8 +117,7 @@ class IslandFieldTest {
     }
 
     private static void boot(String islands) throws IOException {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, "[islands]\n" + islands + "\n");
+        TestConfig.write("[islands]\n" + islands + "\n");
         ExampleHost.boot(SEED);
     }
 

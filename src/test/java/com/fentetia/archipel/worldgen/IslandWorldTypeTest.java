@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fentetia.archipel.ArchipelConfig;
+import com.fentetia.archipel.TestConfig;
 import com.fentetia.archipel.example.ExampleHost;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -14,8 +14,6 @@ import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.MapCodec;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.function.ToDoubleFunction;
@@ -42,7 +40,6 @@ import org.junit.jupiter.api.Test;
 
 class IslandWorldTypeTest {
     private static final long SEED = ExampleHost.DEFAULT_SEED;
-    private static final Path CONFIG = Path.of("config/archipel_fentetia-common.toml");
     /** What the stand-in Deeper Oceans multiplier reads; negative makes it throw. */
     private static volatile double depth;
 
@@ -152,15 +149,13 @@ class IslandWorldTypeTest {
             Set<Holder<Biome>> possible = ExampleHost.boot(SEED).level.getChunkSource().getGenerator().getBiomeSource().possibleBiomes();
             assertTrue(possible.contains(isle));
             assertFalse(possible.contains(reef) || possible.contains(banned));
-            Files.createDirectories(CONFIG.getParent());
-            Files.writeString(CONFIG, "[worldgen]\ninclude_modded_biomes = false\n");
+            TestConfig.write("[worldgen]\ninclude_modded_biomes = false\n");
             assertFalse(ExampleHost.boot(SEED).level.getChunkSource().getGenerator().getBiomeSource().possibleBiomes().contains(isle));
         } finally {
             // keeps the test biome out of every later boot
             biomes.bindTag(excluded, List.of(isle));
             IslandLandBiomes.clear();
-            Files.deleteIfExists(CONFIG);
-            ArchipelConfig.SPEC.load(CONFIG);
+            TestConfig.reset();
         }
     }
 

@@ -5,15 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fentetia.archipel.ArchipelConfig;
+import com.fentetia.archipel.TestConfig;
 import com.fentetia.archipel.example.ExampleHost;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.MapCodec;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,12 +39,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class IslandWreckTest {
-    private static final Path CONFIG = Path.of("config/archipel_fentetia-common.toml");
-
     @AfterEach
     void restoreDefaults() throws IOException {
-        Files.deleteIfExists(CONFIG);
-        ArchipelConfig.SPEC.load(CONFIG);
+        TestConfig.reset();
     }
 
     /** Generates the chunks around the site, then gives each chest of its hull as the level holds it. */
@@ -113,8 +108,7 @@ class IslandWreckTest {
 
     @Test
     void noWreckWhenTheConfigTurnsThemOff() throws IOException {
-        Files.createDirectories(CONFIG.getParent());
-        Files.writeString(CONFIG, "[worldgen]\nisland_wrecks = false\n");
+        TestConfig.write("[worldgen]\nisland_wrecks = false\n");
         final ExampleHost host = ExampleHost.boot(ExampleHost.DEFAULT_SEED);
         for (final RandomizableContainerBlockEntity chest : chests(host.level, spawnIslandWreck(host))) {
             assertNull(chest);
