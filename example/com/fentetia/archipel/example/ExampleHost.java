@@ -16,8 +16,10 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -79,6 +81,8 @@ public final class ExampleHost {
     public final MinecraftServer server;
     public final ServerLevel level;
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    /** Players who left, by name, as the save keeps them: position, respawn point and items. */
+    private final Map<String, ServerPlayer> saved = new HashMap<>();
     public ServerPlayer current;
     public WorldCreationUiState uiState;
     private Checkbox checkbox;
@@ -205,10 +209,14 @@ public final class ExampleHost {
         server.runQueuedTasks();
     }
 
+    /** A returning player comes back as they left; a name seen for the first time joins at the world spawn. */
     private void join(final String name) {
-        final BlockPos spawn = level.getSharedSpawnPos();
-        current = new ServerPlayer(server, level, name);
-        current.teleportTo(level, spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+        current = saved.remove(name.toLowerCase());
+        if (current == null) {
+            final BlockPos spawn = level.getSharedSpawnPos();
+            current = new ServerPlayer(server, level, name);
+            current.teleportTo(level, spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
+        }
         server.getPlayerList().add(current);
         gameBus.post(new PlayerEvent.PlayerLoggedInEvent(current));
     }
@@ -216,6 +224,7 @@ public final class ExampleHost {
     private void leave(final ServerPlayer player) {
         gameBus.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.getPlayerList().remove(player);
+        saved.put(player.getName().getString().toLowerCase(), player);
         if (player == current) {
             current = server.getPlayerList().getPlayers().isEmpty() ? null : server.getPlayerList().getPlayers().get(0);
         }

@@ -51,9 +51,13 @@ class PerPlayerIslandSpawnTest {
         final IslandLocation bobIsland = onIsland(bob);
         assertNotEquals(aliceIsland, bobIsland);
 
-        // a returning player keeps their island and is not moved again
+        // a returning player comes back as they left, keeps their island and is not moved again
+        final BlockPos home = bob.getRespawnPosition();
+        host.line("tp 10 70 10");
         host.line("leave Bob");
-        assertEquals(host.level.getSharedSpawnPos(), join("Bob").blockPosition());
+        assertEquals(bob, join("Bob"));
+        assertEquals(new BlockPos(10, 70, 10), bob.blockPosition());
+        assertEquals(home, bob.getRespawnPosition());
 
         final PerPlayerIslandSpawnData loaded = PerPlayerIslandSpawnData.load(
                 PerPlayerIslandSpawnData.get(host.server).save(new CompoundTag(), null), null);
