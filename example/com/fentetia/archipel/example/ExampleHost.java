@@ -222,6 +222,10 @@ public final class ExampleHost {
     }
 
     private void leave(final ServerPlayer player) {
+        if (player == null) {
+            System.out.println("Nobody by that name is in.");
+            return;
+        }
         gameBus.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.getPlayerList().remove(player);
         saved.put(player.getName().getString().toLowerCase(), player);

@@ -28,16 +28,18 @@ public abstract class NoiseBasedChunkGeneratorIslandMixin {
             CallbackInfoReturnable<java.util.concurrent.CompletableFuture<ChunkAccess>> cir
     ) {
         NoiseBasedChunkGenerator self = (NoiseBasedChunkGenerator) (Object) this;
-        IslandChunkGenGuard.setActive(IslandWorldType.isIslandGenerator(self));
+        if (IslandWorldType.isIslandGenerator(self)) {
+            IslandChunkGenGuard.begin();
+        }
     }
 
     @ModifyReturnValue(method = "fillFromNoise", at = @At("RETURN"))
     private java.util.concurrent.CompletableFuture<ChunkAccess> archipel$endAquiferGuardWhenDone(
             java.util.concurrent.CompletableFuture<ChunkAccess> future
     ) {
-        if (!IslandChunkGenGuard.isActive()) {
+        if (!IslandWorldType.isIslandGenerator((NoiseBasedChunkGenerator) (Object) this)) {
             return future;
         }
-        return future.whenComplete((ignored, error) -> IslandChunkGenGuard.setActive(false));
+        return future.whenComplete((ignored, error) -> IslandChunkGenGuard.end());
     }
 }

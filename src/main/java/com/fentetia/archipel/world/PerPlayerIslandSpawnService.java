@@ -50,7 +50,7 @@ public final class PerPlayerIslandSpawnService {
             return;
         }
         PerPlayerIslandSpawnData data = PerPlayerIslandSpawnData.get(player.getServer());
-        boolean alreadyAssigned = data.islandKeyFor(player.getUUID()).isPresent();
+        boolean alreadyAssigned = data.islandKeyFor(player.getUUID()).flatMap(PerPlayerIslandSpawnService::islandFromKey).isPresent();
         IslandField.IslandLocation island = resolveIsland(data, player.getUUID());
         if (island == null) {
             player.sendSystemMessage(Component.translatable("archipel_fentetia.island_spawn.no_island_available"));

@@ -11,16 +11,27 @@ import net.minecraft.world.level.levelgen.DensityFunction;
  * Enveloppe les fonctions de densité d'un mod de grotte étranger :
  * renvoie le MIN de leur sortie (plafonné à une valeur inerte),
  * ou la valeur inerte si aucune fonction n'est installée.
+ *
+ * <p>{@code bound} : les fonctions installées, liées à la graine du monde par {@link #mapAll} ;
+ * {@code null} tant que la fonction n'est pas liée.</p>
  */
-public record GuestCaveDensity() implements DensityFunction {
+public record GuestCaveDensity(List<DensityFunction> bound) implements DensityFunction {
 
     public static final MapCodec<GuestCaveDensity> DATA_CODEC = MapCodec.unit(new GuestCaveDensity());
     public static final KeyDispatchDataCodec<GuestCaveDensity> CODEC = KeyDispatchDataCodec.of(DATA_CODEC);
 
     private static final double INERT = 64.0;
 
-    // Remplacés par GuestCaveListener, lus à chaque évaluation.
+    // Remplacés par GuestCaveListener, lus à chaque évaluation tant que la fonction n'est pas liée.
     private static volatile List<DensityFunction> guests = List.of();
+
+    public GuestCaveDensity() {
+        this(null);
+    }
+
+    private List<DensityFunction> current() {
+        return bound != null ? bound : guests;
+    }
 
     static void install(List<DensityFunction> next) {
         guests = List.copyOf(next);
@@ -28,7 +39,7 @@ public record GuestCaveDensity() implements DensityFunction {
 
     @Override
     public double compute(FunctionContext context) {
-        List<DensityFunction> current = guests;
+        List<DensityFunction> current = current();
         if (current.isEmpty()) {
             return INERT;
         }
@@ -46,12 +57,12 @@ public record GuestCaveDensity() implements DensityFunction {
 
     @Override
     public DensityFunction mapAll(Visitor visitor) {
-        return this;
+        return new GuestCaveDensity(current().stream().map(guest -> guest.mapAll(visitor)).toList());
     }
 
     @Override
     public double minValue() {
-        return -INERT;
+        return current().stream().mapToDouble(DensityFunction::minValue).reduce(INERT, Math::min);
     }
 
     @Override

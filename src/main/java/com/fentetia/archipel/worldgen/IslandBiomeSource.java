@@ -12,11 +12,11 @@ import java.util.Optional;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.QuartPos;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BiomeTags;
@@ -48,7 +48,8 @@ public class IslandBiomeSource extends BiomeSource {
             Biome.LIST_CODEC.optionalFieldOf("extra_land_biomes").forGetter(IslandBiomeSource::extraLandBiomes),
             Biome.CODEC.optionalFieldOf("lush_caves_biome").forGetter(IslandBiomeSource::lushCavesEntry),
             Biome.CODEC.optionalFieldOf("dripstone_caves_biome").forGetter(IslandBiomeSource::dripstoneCavesEntry),
-            Biome.CODEC.optionalFieldOf("deep_dark_biome").forGetter(IslandBiomeSource::deepDarkEntry)
+            Biome.CODEC.optionalFieldOf("deep_dark_biome").forGetter(IslandBiomeSource::deepDarkEntry),
+            RegistryOps.retrieveGetter(Registries.BIOME)
     ).apply(instance, IslandBiomeSource::new));
 
     private static final float SNOWY_SHORE_TEMPERATURE = 0.15F;
@@ -109,7 +110,8 @@ public class IslandBiomeSource extends BiomeSource {
             Optional<HolderSet<Biome>> extraLandBiomes,
             Optional<Holder<Biome>> lushCaves,
             Optional<Holder<Biome>> dripstoneCaves,
-            Optional<Holder<Biome>> deepDark
+            Optional<Holder<Biome>> deepDark,
+            HolderGetter<Biome> biomes
     ) {
         this.landBiomes = landBiomes;
         this.deepOceanBiomes = deepOceanBiomes;
@@ -118,18 +120,13 @@ public class IslandBiomeSource extends BiomeSource {
         this.snowyBeach = snowyBeach.orElse(beach);
         this.stonyShore = stonyShore.orElse(beach);
         this.extraLandBiomes = extraLandBiomes;
-        this.lushCaves = lushCaves.orElseGet(() -> untrustedBiome(Biomes.LUSH_CAVES));
-        this.dripstoneCaves = dripstoneCaves.orElseGet(() -> untrustedBiome(Biomes.DRIPSTONE_CAVES));
-        this.deepDark = deepDark.orElseGet(() -> untrustedBiome(Biomes.DEEP_DARK));
+        this.lushCaves = lushCaves.orElseGet(() -> untrustedBiome(biomes, Biomes.LUSH_CAVES));
+        this.dripstoneCaves = dripstoneCaves.orElseGet(() -> untrustedBiome(biomes, Biomes.DRIPSTONE_CAVES));
+        this.deepDark = deepDark.orElseGet(() -> untrustedBiome(biomes, Biomes.DEEP_DARK));
     }
 
-    private static Holder<Biome> untrustedBiome(ResourceKey<Biome> key) {
-        return biomeRegistry().getHolderOrThrow(key);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Registry<Biome> biomeRegistry() {
-        return (Registry<Biome>) BuiltInRegistries.REGISTRY.get(Registries.BIOME.location());
+    private static Holder<Biome> untrustedBiome(HolderGetter<Biome> biomes, ResourceKey<Biome> key) {
+        return biomes.getOrThrow(key);
     }
 
     /**

@@ -197,7 +197,7 @@ public record IslandCharacter(
         double oceanBand = gapHalf * 1.65;
         if (offset >= oceanBand) return 1.0;
         double blend = smoothstep(offset / oceanBand);
-        return Mth.lerp(0.62, 1.0, blend);
+        return Mth.lerp(blend, 0.62, 1.0);
     }
 
     /** Écart d'angle le plus court, dans [0, π]. */
@@ -232,7 +232,7 @@ public record IslandCharacter(
     }
 
     private static double reliefRoughness(long isleSeed, Silhouette silhouette) {
-        double base = Mth.lerp(IslandField.rand01(isleSeed, 61), 0.42, 1.72);
+        double base = Mth.lerp(IslandField.rand01(isleSeed, 55), 0.42, 1.72);
         return switch (silhouette) {
             case RUGGED, SERPENTINE, MEANDER -> base * Mth.lerp(IslandField.rand01(isleSeed, 83), 1.05, 1.28);
             case COMPACT, DONUT -> base * Mth.lerp(IslandField.rand01(isleSeed, 84), 0.72, 0.95);

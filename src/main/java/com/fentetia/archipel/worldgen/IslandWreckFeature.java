@@ -107,9 +107,9 @@ public final class IslandWreckFeature extends Feature<NoneFeatureConfiguration> 
         RandomSource random = RandomSource.create(site.salt());
         if (!hull.placeInWorld(level, anchor, anchor, settings, random, Block.UPDATE_CLIENTS))
             return false;
-        // Remplace la table de loot de chaque coffre posé.
+        // Remplace la table de loot de chaque coffre posé dans ce chunk.
         for (StructureTemplate.StructureBlockInfo chest : hull.filterBlocks(anchor, settings, Blocks.CHEST)) {
-            if (level.getBlockEntity(chest.pos()) instanceof RandomizableContainerBlockEntity container)
+            if (chunk.isInside(chest.pos()) && level.getBlockEntity(chest.pos()) instanceof RandomizableContainerBlockEntity container)
                 container.setLootTable(LOOT, site.salt() ^ chest.pos().asLong());
         }
         return true;

@@ -63,6 +63,11 @@ class PerPlayerIslandSpawnTest {
                 PerPlayerIslandSpawnData.get(host.server).save(new CompoundTag(), null), null);
         assertEquals(Optional.of(key(aliceIsland)), loaded.islandKeyFor(alice.getUUID()));
         assertEquals(Optional.of(key(bobIsland)), loaded.islandKeyFor(bob.getUUID()));
+
+        // a stored island that no longer resolves: the player gets the first free one and is sent there
+        PerPlayerIslandSpawnData.get(host.server).assign(bob.getUUID(), PerPlayerIslandSpawnService.islandKey(10, 10));
+        host.line("leave Bob");
+        assertEquals(bobIsland, onIsland(join("Bob")));
     }
 
     @Test

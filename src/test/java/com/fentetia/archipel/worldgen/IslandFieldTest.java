@@ -80,6 +80,9 @@ class IslandFieldTest {
         assertTrue(Set.of("minecraft:lush_caves", "minecraft:dripstone_caves", "minecraft:deep_dark")
                 .contains(biome(host, x0, -50, z)));
 
+        // a three-quarter island keeps 0.62 of its reach at the centre of its gap
+        assertEquals(0.62, IslandCharacter.angularReach(1.0, new IslandCharacter.AngularGap(1.0, 0.8)), 1e-9);
+
         ExampleHost.boot(SEED + 1);
         assertNotEquals(near, IslandField.islandsNear(0, 0, 6000));
     }

@@ -52,8 +52,9 @@ class IslandWorldTypeTest {
             provider.fillAllDirectly(values, this);
         }
 
+        /** Bound to the world's seed, this guest gives twice its value. */
         public DensityFunction mapAll(Visitor visitor) {
-            return this;
+            return new Fn(c -> 2 * value.applyAsDouble(c));
         }
 
         public double minValue() {
@@ -112,6 +113,9 @@ class IslandWorldTypeTest {
             assertEquals((int) Math.floor(63 - 35 * 1.5), IslandField.surfaceY(x, 0));
             assertEquals(-20.0, guestCaves(0));
             assertEquals(5.0, guestCaves(25));
+            // the level binds the guests when it binds its noise router
+            assertEquals(-40.0, new GuestCaveDensity().mapAll(new DensityFunction.Visitor() { })
+                    .compute(new DensityFunction.SinglePointContext(0, 0, 0)));
 
             depth = Double.NaN;
             ExampleHost.gameBus.post(new ServerAboutToStartEvent(host.server));

@@ -51,10 +51,15 @@ class IslandWreckTest {
                 level.getChunk((site.x() >> 4) + x, (site.z() >> 4) + z);
             }
         }
+        return chestPositions(level, site).stream()
+                .map(pos -> (RandomizableContainerBlockEntity) level.getBlockEntity(pos)).toList();
+    }
+
+    private static List<BlockPos> chestPositions(final ServerLevel level, final IslandWrecks.Site site) {
         final StructureTemplate hull = IslandWreckFeature.template(level, site).orElseThrow();
         final StructurePlaceSettings settings = IslandWreckFeature.settings(site);
         return hull.filterBlocks(IslandWreckFeature.anchor(hull, settings, site), settings, Blocks.CHEST).stream()
-                .map(chest -> (RandomizableContainerBlockEntity) level.getBlockEntity(chest.pos())).toList();
+                .map(StructureTemplate.StructureBlockInfo::pos).toList();
     }
 
     private static IslandWrecks.Site spawnIslandWreck(final ExampleHost host) {
@@ -104,6 +109,20 @@ class IslandWreckTest {
                     Integer::sum);
         }
         assertEquals(Map.of("minecraft:oak_sapling", 1, "minecraft:dirt", 16), kit);
+    }
+
+    @Test
+    void aChestLootedBeforeTheRestOfItsHullGeneratesIsNotFilledAgain() {
+        final ExampleHost host = ExampleHost.boot(ExampleHost.DEFAULT_SEED);
+        final IslandWrecks.Site split = IslandField.islandsNear(0, 0, 3000).stream().map(IslandWrecks::at)
+                .filter(site -> chestPositions(host.level, site).stream().map(pos -> List.of(pos.getX() >> 4, pos.getZ() >> 4))
+                        .distinct().count() > 1).findFirst().orElseThrow();
+        final BlockPos looted = chestPositions(host.level, split).get(0);
+        host.level.getChunk(looted.getX() >> 4, looted.getZ() >> 4);
+        ((RandomizableContainerBlockEntity) host.level.getBlockEntity(looted)).setLootTable(null, 0L);
+        final List<RandomizableContainerBlockEntity> splitChests = chests(host.level, split);
+        assertNull(splitChests.get(0).getLootTable());
+        assertEquals(IslandWreckFeature.LOOT, splitChests.get(splitChests.size() - 1).getLootTable());
     }
 
     @Test

@@ -18,14 +18,15 @@ class MixinRulesTest {
     void aquiferWaterUnderIslandsIsDriedOnIslandGeneratorsOnly() {
         ExampleHost host = ExampleHost.boot(ExampleHost.DEFAULT_SEED);
         NoiseBasedChunkGenerator islands = (NoiseBasedChunkGenerator) host.level.getChunkSource().getGenerator();
-        try {
-            IslandChunkGenGuard.setActive(IslandWorldType.isIslandGenerator(islands));
-            assertTrue(IslandChunkGenGuard.isActive());
-            IslandChunkGenGuard.setActive(IslandWorldType.isIslandGenerator(new NoiseBasedChunkGenerator(null, islands.getSettings())));
-            assertFalse(IslandChunkGenGuard.isActive());
-        } finally {
-            IslandChunkGenGuard.setActive(false);
-        }
+        assertTrue(IslandWorldType.isIslandGenerator(islands));
+        assertFalse(IslandWorldType.isIslandGenerator(new NoiseBasedChunkGenerator(null, islands.getSettings())));
+        // two island chunks fill at once: the first to end leaves the other one guarded
+        IslandChunkGenGuard.begin();
+        IslandChunkGenGuard.begin();
+        IslandChunkGenGuard.end();
+        assertTrue(IslandChunkGenGuard.isActive());
+        IslandChunkGenGuard.end();
+        assertFalse(IslandChunkGenGuard.isActive());
 
         IslandField.IslandLocation isle = IslandField.islandsNear(0, 0, 6000).stream()
                 .filter(i -> IslandField.isIslandCore(i.centerX(), i.centerZ())).findFirst().orElseThrow();

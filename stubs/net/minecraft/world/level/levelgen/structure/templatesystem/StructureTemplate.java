@@ -28,8 +28,10 @@ public class StructureTemplate {
                 Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()));
     }
 
+    /** Every block of this type at its world position, whatever the settings' bounding box. */
     public List<StructureBlockInfo> filterBlocks(BlockPos pos, StructurePlaceSettings settings, Block block) {
-        return placed(pos, settings).stream().filter(info -> info.state().is(block)).toList();
+        return blocks.stream().filter(info -> info.state().is(block))
+                .map(info -> new StructureBlockInfo(transform(info.pos(), settings, pos), info.state())).toList();
     }
 
     /** Sets each block that falls inside the settings' bounding box; the pivot is the template origin. */
