@@ -62,7 +62,11 @@ public record GuestCaveDensity(List<DensityFunction> bound) implements DensityFu
 
     @Override
     public double minValue() {
-        return current().stream().mapToDouble(DensityFunction::minValue).reduce(INERT, Math::min);
+        double lowest = INERT;
+        for (DensityFunction guest : current()) {
+            lowest = Math.min(lowest, guest.minValue());
+        }
+        return lowest;
     }
 
     @Override
