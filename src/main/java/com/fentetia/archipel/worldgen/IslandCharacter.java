@@ -32,7 +32,7 @@ public record IslandCharacter(
         /** Quantité de relief propre à l'île. */
         double reliefRoughness,
         /** Part de l'altitude portée par le plancher régional. */
-        double beachWidthPlaceholderDoNotUse,
+        double regionalFloorShare,
         /** Largeur du rebord praticable, tirée entre les bornes de la côte. */
         double beachWidth,
         /** Densité propre des hauts-fonds et parcelles de récif autour de l'île. */
@@ -57,7 +57,7 @@ public record IslandCharacter(
         /** Une pointe recourbée. */
         HOOK(0.28, 0.52, 0.88, 0.28, 0.14, 0.26),
         /** Des bras tortueux autour d'un cœur. */
-        MEANDER(0.20, 0.42, 0.95, 0.10, 0.16, 0.30),;
+        MEANDER(0.20, 0.42, 0.95, 0.10, 0.16, 0.30);
 
         static final Silhouette[] VALUES = values();
 
@@ -265,12 +265,12 @@ public record IslandCharacter(
      * légers.
      */
     private static Massif[] massifs(long isleSeed) {
-        int count = 1 + (int) Math.floorMod(isleSeed >>> 17, 3);
+        int count = 1 + Math.floorMod(isleSeed >>> 17, 3);
         Massif[] result = new Massif[count];
         for (int index = 0; index < count; index++) {
             int salt = 60 + index * 4;
             double angle = IslandField.rand01(isleSeed, salt) * 2.0 * Math.PI;
-            double distance = (0.62 * Math.sqrt(IslandField.rand01(isleSeed, salt + 1)));
+            double distance = 0.62 * Math.sqrt(IslandField.rand01(isleSeed, salt + 1));
             double spread = Mth.lerp(IslandField.rand01(isleSeed, salt + 2), 0.28, 0.72);
             double weight = index == 0 ? 1.0
                     : Mth.lerp(IslandField.rand01(isleSeed, salt + 3), 0.40, 0.85);

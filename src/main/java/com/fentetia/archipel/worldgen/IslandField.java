@@ -711,7 +711,7 @@ public final class IslandField {
 
     /** A lagoon sheet's base radius, 15 to 30 blocks, derived from the island seed. */
     private static int blueRadius(final long seed) {
-        return 15 + (int) Math.floorMod(seed >>> 21, 16);
+        return 15 + Math.floorMod(seed >>> 21, 16);
     }
 
     // ---------------------------------------------------------------------------------------------------
