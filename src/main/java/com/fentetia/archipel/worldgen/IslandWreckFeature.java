@@ -53,7 +53,7 @@ public final class IslandWreckFeature extends Feature<NoneFeatureConfiguration> 
         IslandField.Column column = IslandField.column(chunkMinX + 8, chunkMinZ + 8);
         if (column.owner() == null) return false; // colonne sans île
         double past = column.pastEdge();
-        if (past > IslandWrecks.CHUNK_BAND || past < -HalfExtent.INLAND) return false; // trop au large ou trop dans les terres
+        if (past > IslandWrecks.CHUNK_BAND || past < -INLAND_DEPTH) return false; // trop au large ou trop dans les terres
         IslandField.IslandContext owner = column.owner();
         IslandWrecks.Site site = IslandWrecks.at(new IslandField.IslandLocation(
                 (int) owner.centerX(), (int) owner.centerZ(), owner.baseRadius()));
@@ -62,7 +62,7 @@ public final class IslandWreckFeature extends Feature<NoneFeatureConfiguration> 
     }
 
     /** Profondeur côté terre (pastEdge négatif) jusqu'où un chunk est encore examiné. */
-    private static final class HalfExtent { static final int INLAND = 20; }
+    private static final int INLAND_DEPTH = 20;
 
     /** Réglages de placement : rotation du site, pas de miroir, entités ignorées, blocs engorgés d'eau,
      *  vide de structure et air ignorés. */

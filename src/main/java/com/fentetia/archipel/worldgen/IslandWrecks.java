@@ -46,9 +46,7 @@ final class IslandWrecks {
     private static final int FLOOR_Y = 59, FLOOR_LOW = 51;
 
     /** Demi-emprise horizontale d'une coque (blocs). */
-    private static final class HalfHull {
-        static final int EXTENT = 15;
-    }
+    private static final int HALF_HULL = 15;
 
     /** Sites déjà calculés, par île ; vidés au changement de monde ou quand le cache devient trop grand. */
     private static final ConcurrentHashMap<Long, Site> SITES = new ConcurrentHashMap<>();
@@ -61,7 +59,7 @@ final class IslandWrecks {
 
     static Site at(IslandField.IslandLocation island) {
         long world = IslandField.worldSeed();
-        if (world != cachedWorld || SITES.size() > 20_000) {
+        if (world != cachedWorld || SITES.size() > CACHE_LIMIT) {
             SITES.clear();
             cachedWorld = world;
         }
@@ -74,17 +72,17 @@ final class IslandWrecks {
     /** Un site d'épave : position, pont, orientation, coque, sel et distance à la côte. */
     record Site(int x, int z, int floorY, Rotation rotation, int hull, long salt, int fromCoast) {
         boolean near(int chunkMinX, int chunkMinZ) {
-            return x + 15 >= chunkMinX && x - 15 <= chunkMinX + 15
-                    && z + 15 >= chunkMinZ && z - 15 <= chunkMinZ + 15;
+            return x + HALF_HULL >= chunkMinX && x - HALF_HULL <= chunkMinX + 15
+                    && z + HALF_HULL >= chunkMinZ && z - HALF_HULL <= chunkMinZ + 15;
         }
     }
 
     private static Site find(IslandField.IslandLocation island, long salt) {
         // Départ stable par île, puis tour des huit directions : le premier site à bonne distance de la
         // côte l'emporte, sinon le premier trouvé, sinon un site forcé.
-        int first = Math.floorMod(mix(salt, 1), 8);
+        int first = Math.floorMod(mix(salt, 1), ANGLES);
         Site fallback = null;
-        for (int k = 0; k < 8; k++) {
+        for (int k = 0; k < ANGLES; k++) {
             double angle = (first + k) * (Math.PI / 4.0);
             Site site = along(island, salt, angle);
             if (site != null) {
@@ -102,7 +100,7 @@ final class IslandWrecks {
         double coast = coastAlong(island, dx, dz);
         if (coast < 4.0) return null; // côte introuvable dans cette direction
         // 28 blocs au-delà de la côte d'abord, puis 16 et 40 : trois positions sur le même rayon.
-        for (double clearance : new double[] { 28, 16, 40 }) {
+        for (double clearance : new double[] { TARGET, 16, 40 }) {
             int x = island.centerX() + (int) Math.round(dx * (coast + clearance));
             int z = island.centerZ() + (int) Math.round(dz * (coast + clearance));
             IslandField.Column column = IslandField.column(x, z);
@@ -123,16 +121,16 @@ final class IslandWrecks {
     /** Aucun rayon convenable : site forcé à 28 blocs au-delà du rayon de l'île, dans la direction de
      *  départ. */
     private static Site forced(IslandField.IslandLocation island, long salt) {
-        double angle = Math.floorMod(mix(salt, 1), 8) * (Math.PI / 4.0);
+        double angle = Math.floorMod(mix(salt, 1), ANGLES) * (Math.PI / 4.0);
         double dx = Math.cos(angle), dz = Math.sin(angle);
-        double coast = Math.max(island.radius(), 8.0);
-        int x = island.centerX() + (int) Math.round(dx * (coast + 28));
-        int z = island.centerZ() + (int) Math.round(dz * (coast + 28));
+        double coast = Math.max(island.radius(), MIN_FROM_COAST);
+        int x = island.centerX() + (int) Math.round(dx * (coast + TARGET));
+        int z = island.centerZ() + (int) Math.round(dz * (coast + TARGET));
         IslandField.Column column = IslandField.column(x, z);
         double past = column.pastEdge();
         // Distance aberrante ou trop courte : on retient la distance visée.
-        double fromWest = past > 1_000_000 || past < MIN_FROM_COAST ? 28 : past;
-        return site(island, salt, x, z, column, fromWest, Math.abs(dx) >= Math.abs(dz));
+        double fromCoast = past > 1_000_000 || past < MIN_FROM_COAST ? TARGET : past;
+        return site(island, salt, x, z, column, fromCoast, Math.abs(dx) >= Math.abs(dz));
     }
 
     private static Site site(IslandField.IslandLocation island, long salt,
