@@ -18,7 +18,7 @@ public final class IslandNavigationHelper {
 
     private record SearchStep(int radius, IslandTier minTier) {}
     private static final SearchStep[] SEARCH_STEPS = {
-        new SearchStep(30 * 256, IslandTier.SMALL),
+        new SearchStep(SEARCH_RADIUS_BLOCKS, IslandTier.SMALL),
         new SearchStep(120 * 256, IslandTier.MEDIUM),
         new SearchStep(480 * 256, IslandTier.BIG),
         new SearchStep(1920 * 256, IslandTier.BIG),
@@ -59,7 +59,7 @@ public final class IslandNavigationHelper {
     }
 
     public static BlockPos resolveSurface(ServerLevel level, int x, int z) {
-        int y = Math.max(63, IslandField.surfaceY(x, z));
+        int y = Math.max(IslandField.WATER_LEVEL, IslandField.surfaceY(x, z));
         return new BlockPos(x, y, z);
     }
 

@@ -76,7 +76,7 @@ public final class IslandSpawnPoint {
                     continue;
                 }
                 int surface = IslandField.surfaceY(x, z);
-                if (surface <= 63) {
+                if (surface <= IslandField.WATER_LEVEL) {
                     continue;
                 }
                 return new BlockPos(x, surface + 1, z);
@@ -120,6 +120,6 @@ public final class IslandSpawnPoint {
     }
 
     private static boolean isSolidGround(int x, int z) {
-        return IslandField.isLand(x, z) && IslandField.surfaceY(x, z) > 63;
+        return IslandField.isLand(x, z) && IslandField.surfaceY(x, z) > IslandField.WATER_LEVEL;
     }
 }

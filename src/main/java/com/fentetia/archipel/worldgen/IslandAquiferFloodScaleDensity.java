@@ -16,11 +16,11 @@ public record IslandAquiferFloodScaleDensity() implements DensityFunction {
     @Override
     public double compute(FunctionContext context) {
         double patch = IslandField.floodedCaveAquiferField(context.blockX(), context.blockZ());
-        double threshold = 0.995;
-        if (patch <= threshold) {
+        if (patch <= IslandField.FLOODED_CAVE_AQUIFER_THRESHOLD) {
             return 0.0;
         }
-        return Mth.clamp((patch - threshold) / (1.0 - threshold), 0.0, 1.0);
+        return Mth.clamp((patch - IslandField.FLOODED_CAVE_AQUIFER_THRESHOLD)
+                / (1.0 - IslandField.FLOODED_CAVE_AQUIFER_THRESHOLD), 0.0, 1.0);
     }
 
     @Override

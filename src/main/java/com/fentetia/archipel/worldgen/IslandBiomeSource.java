@@ -303,12 +303,12 @@ public class IslandBiomeSource extends BiomeSource {
     private static boolean usesSurfaceBiome(IslandField.Sample sample, int blockY, double terrainSurface) {
         // Entre la surface du terrain et le niveau de la mer, le biome de surface s'applique.
         int surfaceFloor = Mth.floor(terrainSurface);
-        if (blockY > terrainSurface && blockY <= 63) {
+        if (blockY > terrainSurface && blockY <= IslandField.WATER_LEVEL) {
             return true;
         }
 
         // Autour du niveau de la mer, le biome de surface s'applique toujours.
-        if (blockY >= SEA_LEVEL_SURFACE_MIN_Y && blockY <= 63) {
+        if (blockY >= SEA_LEVEL_SURFACE_MIN_Y && blockY <= IslandField.WATER_LEVEL) {
             return true;
         }
 

@@ -15,7 +15,7 @@ public final class IslandCaveAquiferRules {
         // On a beach past the island's edge, water is allowed from the surface up to sea level.
         if (sample.zone() == IslandField.Zone.BEACH) {
             IslandField.IslandContext owner = IslandField.column(blockX, blockZ).owner();
-            if (owner != null && owner.pastEdge() > 0.0D && blockY >= surface && blockY <= 63) {
+            if (owner != null && owner.pastEdge() > 0.0D && blockY >= surface && blockY <= IslandField.WATER_LEVEL) {
                 return true;
             }
         }

@@ -391,8 +391,8 @@ public final class IslandField {
         final double warpedX = blockX + valueNoise(blockX / 980.0, blockZ / 980.0, seed ^ 0x11L) * 420.0;
         final double warpedZ = blockZ + valueNoise(blockX / 980.0 + 19.3, blockZ / 980.0 - 7.1,
                 seed ^ 0x22L) * 420.0;
-        final double scaledX = warpedX / 2200.0;
-        final double scaledZ = warpedZ / 2200.0;
+        final double scaledX = warpedX / CAVE_REGION_SCALE;
+        final double scaledZ = warpedZ / CAVE_REGION_SCALE;
         final double smallWarpX = scaledX + valueNoise(scaledX * 1.4, scaledZ * 1.4, seed ^ 0x33L) * 0.26;
         final double smallWarpZ = scaledZ + valueNoise(smallWarpX * 1.4 + 8.2, scaledZ * 1.4 - 4.5,
                 seed ^ 0x44L) * 0.26;

@@ -55,9 +55,9 @@ public final class OceanDepth {
      *  {@link #LOWEST_SEABED_Y}. */
     static double deepen(double seabedY) {
         double factor = multiplier;
-        if (factor == 1.0 || seabedY >= 63.0)
+        if (factor == 1.0 || seabedY >= IslandField.WATER_LEVEL)
             return seabedY;
-        double deepened = 63.0 - (63.0 - seabedY) * factor;
+        double deepened = IslandField.WATER_LEVEL - (IslandField.WATER_LEVEL - seabedY) * factor;
         return Math.max(deepened, LOWEST_SEABED_Y);
     }
 
