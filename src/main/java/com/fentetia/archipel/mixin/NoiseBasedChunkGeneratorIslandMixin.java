@@ -25,17 +25,16 @@ public abstract class NoiseBasedChunkGeneratorIslandMixin {
             RandomState randomState,
             StructureManager structureManager,
             ChunkAccess chunk,
-            CallbackInfoReturnable<java.util.concurrent.CompletableFuture<ChunkAccess>> cir
+            CallbackInfoReturnable<CompletableFuture<ChunkAccess>> cir
     ) {
-        NoiseBasedChunkGenerator self = (NoiseBasedChunkGenerator) (Object) this;
-        if (IslandWorldType.isIslandGenerator(self)) {
+        if (IslandWorldType.isIslandGenerator((NoiseBasedChunkGenerator) (Object) this)) {
             IslandChunkGenGuard.begin();
         }
     }
 
     @ModifyReturnValue(method = "fillFromNoise", at = @At("RETURN"))
-    private java.util.concurrent.CompletableFuture<ChunkAccess> archipel$endAquiferGuardWhenDone(
-            java.util.concurrent.CompletableFuture<ChunkAccess> future
+    private CompletableFuture<ChunkAccess> archipel$endAquiferGuardWhenDone(
+            CompletableFuture<ChunkAccess> future
     ) {
         if (!IslandWorldType.isIslandGenerator((NoiseBasedChunkGenerator) (Object) this)) {
             return future;

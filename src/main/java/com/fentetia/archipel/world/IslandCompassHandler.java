@@ -52,8 +52,8 @@ public final class IslandCompassHandler {
 
     public static void selectNextIsland(ServerPlayer player) {
         ServerLevel level = player.serverLevel();
-        if (CALIBRATIONS.get(player.getUUID()) != null) {
-            final Calibration running = CALIBRATIONS.get(player.getUUID());
+        final Calibration running = CALIBRATIONS.get(player.getUUID());
+        if (running != null) {
             final int remaining = (running.totalTicks() - running.elapsedTicks() + 19) / 20;
             player.displayClientMessage(Component.translatable(
                 "archipel_fentetia.compass.busy",

@@ -30,7 +30,7 @@ public final class PerPlayerIslandSpawnService {
     }
 
     public static void setEnabled(ServerLevel level, boolean enabled) {
-        GameRules.BooleanValue rule = (GameRules.BooleanValue) level.getGameRules().getRule(ModGameRules.PER_PLAYER_ISLAND_SPAWN);
+        GameRules.BooleanValue rule = level.getGameRules().getRule(ModGameRules.PER_PLAYER_ISLAND_SPAWN);
         rule.set(enabled, level.getServer());
     }
 
