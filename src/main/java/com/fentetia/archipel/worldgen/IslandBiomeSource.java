@@ -120,13 +120,9 @@ public class IslandBiomeSource extends BiomeSource {
         this.snowyBeach = snowyBeach.orElse(beach);
         this.stonyShore = stonyShore.orElse(beach);
         this.extraLandBiomes = extraLandBiomes;
-        this.lushCaves = lushCaves.orElseGet(() -> untrustedBiome(biomes, Biomes.LUSH_CAVES));
-        this.dripstoneCaves = dripstoneCaves.orElseGet(() -> untrustedBiome(biomes, Biomes.DRIPSTONE_CAVES));
-        this.deepDark = deepDark.orElseGet(() -> untrustedBiome(biomes, Biomes.DEEP_DARK));
-    }
-
-    private static Holder<Biome> untrustedBiome(HolderGetter<Biome> biomes, ResourceKey<Biome> key) {
-        return biomes.getOrThrow(key);
+        this.lushCaves = lushCaves.orElseGet(() -> biomes.getOrThrow(Biomes.LUSH_CAVES));
+        this.dripstoneCaves = dripstoneCaves.orElseGet(() -> biomes.getOrThrow(Biomes.DRIPSTONE_CAVES));
+        this.deepDark = deepDark.orElseGet(() -> biomes.getOrThrow(Biomes.DEEP_DARK));
     }
 
     /**
